@@ -126,6 +126,10 @@ public class MainActivity extends ActivityGroup {
 		// The receiver is registered here, and this class never unregisters it.
 		MainActivity.this.registerReceiver(sendOverReceiver, filter1);
 
+		checkRegOrNot();
+		if (!RegisterStatus.RegisterStatus) {
+			register();
+		}
 		Login();// 验证用户密码
 		CheckSumTracker();
 
@@ -165,6 +169,7 @@ public class MainActivity extends ActivityGroup {
 			@Override
 			public void onClick(View arg0) {
 				System.out.println("弹出公司信息");
+				aboutInfo();
 			}
 		});
 	}
