@@ -3,6 +3,7 @@ package com.seldetia;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -16,8 +17,10 @@ import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.seldetia.Activity.MainActivity;
+import com.seldetia.Activity.R;
 import com.seldetia.BroadcastReceiver.TrackerSelectChangeReceiver;
 import com.seldetia.db.DatabaseHelper;
 import com.seldetia.model.Tracker;
@@ -56,6 +59,26 @@ public final class TestSupport {
 		SQLiteDatabase db = new DatabaseHelper(app(), "shi_db").getWritableDatabase();
 		db.insert("tracker", null, values);
 		db.close();
+	}
+
+	/** Puts a message in the phone's SMS store, as the phone or SendCmd does (type 1 received, 2 sent). */
+	public static void storeSms(String address, long date, int type, String body) {
+		ContentValues values = new ContentValues();
+		values.put("address", address);
+		values.put("date", String.valueOf(date));
+		values.put("read", 1);
+		values.put("status", -1);
+		values.put("type", type);
+		values.put("body", body);
+		app().getContentResolver().insert(Uri.parse("content://sms"), values);
+	}
+
+	/** A tap on the tab icon; returns the activity that the tab then hosts. */
+	public static Activity openTab(MainActivity main, int tab) {
+		GridView tabs = (GridView) main.findViewById(R.id.gvBottomBar);
+		tabs.performItemClick(tabs.getChildAt(tab), tab, tab);
+		idle();
+		return main.getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** Starts the app as the launcher does and logs in with the admin password. */

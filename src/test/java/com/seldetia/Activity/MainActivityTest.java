@@ -91,10 +91,8 @@ public class MainActivityTest {
 		Class<?>[] screens = { RemoteControlActivity.class, RecSendSmsListActivity.class, VehicleManagerActivity.class };
 		for (int i = 0; i < 3; i++) {
 			int tab = (i + 1) % 3;
-			tabs.performItemClick(tabs.getChildAt(tab), tab, tab);
-			idle();
+			assertEquals(screens[i], openTab(main, tab).getClass());
 			assertEquals(main.getString(titles[i]), title.getText().toString());
-			assertEquals(screens[i], main.getLocalActivityManager().getCurrentActivity().getClass());
 			assertEquals(R.drawable.menu_selector, shadowOf(tabs.getChildAt(tab).getBackground()).getCreatedFromResId());
 			assertNull(tabs.getChildAt((tab + 1) % 3).getBackground());
 		}

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,20 +33,9 @@ public class RecSendSmsListActivityTest {
 		storeTracker("Car", "13800000000", "123456");
 		storeTracker("Truck", "13900000000", "123456");
 		storeTracker("Bike", "13700000000", "123456");
-		sms("13800000000", MAR_2020, 2, "*123456*S#");
-		sms("13800000000", MAR_2020 + DAY, 1, "Overspeed Alert 120km/h");
-		sms("13900000000", MAR_2020 + 2 * DAY, 1, "Shake Alert");
-	}
-
-	static void sms(String address, long date, int type, String body) {
-		ContentValues values = new ContentValues();
-		values.put("address", address);
-		values.put("date", String.valueOf(date));
-		values.put("read", 1);
-		values.put("status", -1);
-		values.put("type", type);
-		values.put("body", body);
-		app().getContentResolver().insert(Uri.parse("content://sms"), values);
+		storeSms("13800000000", MAR_2020, 2, "*123456*S#");
+		storeSms("13800000000", MAR_2020 + DAY, 1, "Overspeed Alert 120km/h");
+		storeSms("13900000000", MAR_2020 + 2 * DAY, 1, "Shake Alert");
 	}
 
 	static String threadOf(String address) {
@@ -72,11 +59,7 @@ public class RecSendSmsListActivityTest {
 	}
 
 	static RecSendSmsListActivity smsTab() {
-		MainActivity main = startLoggedIn();
-		GridView tabs = (GridView) main.findViewById(R.id.gvBottomBar);
-		tabs.performItemClick(tabs.getChildAt(2), 2, 2);
-		idle();
-		return (RecSendSmsListActivity) main.getLocalActivityManager().getCurrentActivity();
+		return (RecSendSmsListActivity) openTab(startLoggedIn(), 2);
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.widget.GridView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +37,7 @@ public class RemoteControlActivityTest {
 	}
 
 	private static RemoteControlActivity openRemote(MainActivity main) {
-		GridView tabs = (GridView) main.findViewById(R.id.gvBottomBar);
-		tabs.performItemClick(tabs.getChildAt(1), 1, 1);
-		idle();
-		return (RemoteControlActivity) main.getLocalActivityManager().getCurrentActivity();
+		return (RemoteControlActivity) openTab(main, 1);
 	}
 
 	private static ShadowApplication started() {

@@ -31,10 +31,10 @@ public class SmsDgTest {
 		resetSelection();
 		storeTracker("Car", "13800000000", "123456");
 		storeTracker("Truck", "13900000000", "123456");
-		sms("13800000000", MAR_2020, 2, "*123456*S#");
-		sms("13800000000", MAR_2020 + DAY, 1, "Move Alert http://maps.google.com/?q=22.5,114.1");
-		sms("13900000000", MAR_2020 + 3 * DAY, 1, "Shake Alert");
-		sms("13800000000", MAR_2020 + 2 * DAY, 2, "*123456*D#");
+		storeSms("13800000000", MAR_2020, 2, "*123456*S#");
+		storeSms("13800000000", MAR_2020 + DAY, 1, "Move Alert http://maps.google.com/?q=22.5,114.1");
+		storeSms("13900000000", MAR_2020 + 3 * DAY, 1, "Shake Alert");
+		storeSms("13800000000", MAR_2020 + 2 * DAY, 2, "*123456*D#");
 	}
 
 	static SmsDg openCarConversation() {
@@ -86,7 +86,7 @@ public class SmsDgTest {
 				R.drawable.geofence_alert, R.drawable.move_alert, R.drawable.hijack_alert, R.drawable.dooropen_alert,
 				R.drawable.engineon_alert, R.drawable.normal, R.drawable.normal };
 		for (int i = 0; i < texts.length; i++) {
-			sms("13700000000", MAR_2020 - i * DAY, 1, "Tracker: " + texts[i] + "!");
+			storeSms("13700000000", MAR_2020 - i * DAY, 1, "Tracker: " + texts[i] + "!");
 		}
 		SmsDg dg = Robolectric.buildActivity(SmsDg.class,
 				new Intent(app(), SmsDg.class).putExtra("RecSmsThread_id", threadOf("13700000000"))).setup().get();

@@ -10,12 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.net.Uri;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
@@ -47,14 +45,7 @@ public class SmsReceiverTest {
 	public void setUp() {
 		resetSelection();
 		storeTracker("Car", "13800000000", "123456");
-		ContentValues inbox = new ContentValues();
-		inbox.put("address", "13800000000");
-		inbox.put("date", "1583409600000");
-		inbox.put("read", 1);
-		inbox.put("status", -1);
-		inbox.put("type", 1);
-		inbox.put("body", "Arm OK");
-		app().getContentResolver().insert(Uri.parse("content://sms"), inbox);
+		storeSms("13800000000", 1583409600000L, 1, "Arm OK");
 		IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
 		filter.setPriority(0);
 		app().registerReceiver(new BroadcastReceiver() {
