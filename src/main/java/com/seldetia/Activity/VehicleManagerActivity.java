@@ -379,13 +379,8 @@ public class VehicleManagerActivity extends Activity {
 					v.setBackgroundResource(R.drawable.up_btn);
 				
 					
-					// This button goes straight to the setup screen rather than through
-					// OverSpeedManagement_Dig.
 					if(TrackerSelectOrNot()){
-						Intent intent = new Intent();
-						intent.setClass(VehicleManagerActivity.this, SetupOverSpeedActivity.class);
-						startActivity(intent);
-						
+						OverSpeedManagement_Dig();
 					}				
 
 					

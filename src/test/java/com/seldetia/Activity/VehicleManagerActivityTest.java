@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,13 +105,29 @@ public class VehicleManagerActivityTest {
 				{ R.id.GprsParameterManagement_btn, 0, SetupGprsParameterActivity.class },
 				{ R.id.ShakeAlarmManagement_btn, 1, ShockSensitivityTuning.class },
 				{ R.id.geoence_btn, -1, GeoFenceActivity.class },
-				{ R.id.OverSpeedManagement_btn, -1, SetupOverSpeedActivity.class },
 				{ R.id.modifypassword_btn, -1, ModifyPasswordActivity.class } };
 		for (Object[] c : cases) {
 			choose(manager, (Integer) c[0], (Integer) c[1]);
 			assertEquals(((Class<?>) c[2]).getName(), started().getNextStartedActivity().getComponent().getClassName());
 		}
 		assertNull(started().getNextStartedService());
+	}
+
+	@Test
+	public void overSpeedOffersItsSetupScreenAndItsQuery() throws Exception {
+		VehicleManagerActivity manager = openManager(true);
+		choose(manager, R.id.OverSpeedManagement_btn, 0);
+		assertEquals(SetupOverSpeedActivity.class.getName(), started().getNextStartedActivity().getComponent().getClassName());
+		choose(manager, R.id.OverSpeedManagement_btn, 1);
+		ShadowSmsManager.TextSmsParams sent = sendStartedSms();
+		assertEquals("13800000000", sent.getDestinationAddress());
+		assertEquals("*123456*OS#", sent.getText());
+		assertEquals(manager.getString(R.string.SmsSendOut), ShadowToast.getTextOfLatestToast());
+		Cursor stored = smsStore();
+		stored.moveToFirst();
+		assertEquals("*123456*OS#", stored.getString(3));
+		assertEquals(2, stored.getInt(4));
+		stored.close();
 	}
 
 	@Test
