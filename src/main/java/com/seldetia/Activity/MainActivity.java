@@ -55,7 +55,7 @@ public class MainActivity extends ActivityGroup {
 	private TextView title_name;
 
 	private static final int DOUBLE_CLICK_TIME = 1000;
-	private boolean waitDouble = true;
+	private volatile boolean waitDouble = true;
 	List<Tracker> trackers;
 
 	int gvTopBar_hight;
@@ -123,7 +123,7 @@ public class MainActivity extends ActivityGroup {
 		sendOverReceiver = new SmsSendOverReceiver();
 		IntentFilter filter1 = new IntentFilter();
 		filter1.addAction(sms_send_over_action);
-		// The receiver is registered here, and this class never unregisters it.
+		// The receiver is registered here and unregistered in onDestroy.
 		MainActivity.this.registerReceiver(sendOverReceiver, filter1);
 
 		checkRegOrNot();
@@ -139,8 +139,8 @@ public class MainActivity extends ActivityGroup {
 					public void onClick(View arg0) {
 						// The first tap clears the flag and starts a thread that sets it again
 						// after DOUBLE_CLICK_TIME ms. A second tap while the flag is still false
-						// counts as a double click. The flag is written from two threads without
-						// synchronization.
+						// counts as a double click. The flag is written from two threads, so it is
+						// volatile.
 						if (waitDouble) {
 							waitDouble = false;
 							Thread thread = new Thread() {
@@ -172,6 +172,12 @@ public class MainActivity extends ActivityGroup {
 				aboutInfo();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(sendOverReceiver);
+		super.onDestroy();
 	}
 
 	/*
@@ -259,8 +265,8 @@ public class MainActivity extends ActivityGroup {
 											// AlertDialog's superclass holds the mShowing field.
 											// Setting it to false makes the framework's automatic
 											// dismiss after the click do nothing. If this
-											// reflection fails, the exception is only printed, and
-											// a wrong password will still close the dialog.
+											// reflection fails, a wrong password still closes the
+											// dialog, and the login is asked again.
 											Field field = dialog.getClass()
 													.getSuperclass()
 													.getDeclaredField(
@@ -288,6 +294,8 @@ public class MainActivity extends ActivityGroup {
 											field.set(dialog, false);
 										} catch (Exception e) {
 											e.printStackTrace();
+											// The dialog closes after this click: ask again.
+											Login();
 										}
 										loginpassword
 												.setError(getString(R.string.PasswordInvolid));

@@ -131,7 +131,7 @@ public class SmsDg extends ListActivity{
          String [] projection = { "thread_id", "_id", "address", "person", "body", "type", "date"};
        try {
            ContentResolver contentResolver=getContentResolver();
-           // "date desc" puts the newest message first. The cursor is never closed here.
+           // "date desc" puts the newest message first.
            Cursor myCursor = contentResolver.query(Uri.parse("content://sms"), projection, "thread_id = ?", new String[]{RecSmsThread_id}, "date desc");
             while(myCursor.moveToNext()){
              recSms = new RecSms();
@@ -148,6 +148,7 @@ public class SmsDg extends ListActivity{
                 
              Recsmss.add(recSms); 
             }
+            myCursor.close();
         } catch(SQLiteException ex) {
         	ex.printStackTrace();
         } 

@@ -135,9 +135,9 @@ public class VehicleListActivity extends ListActivity {
 
 	// 初始化查询所有的追踪器列表
 	public void initListAllTracker() {
-		// Rebuilds trackers from scratch, but list is only ever appended to, so each onRestart
-		// adds every name again and suggestions can repeat.
+		// Rebuilds trackers and the names in list from scratch.
 		trackers = new ArrayList<Tracker>();
+		list.clear();
 		DatabaseHelper dbHelper = new DatabaseHelper(this, "shi_db");
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.query("tracker", // 表名

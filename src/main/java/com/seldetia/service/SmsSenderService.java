@@ -28,7 +28,10 @@ public class SmsSenderService extends Service {
 		// NullPointerException.
 		cmdContent = new StringBuffer(intent.getStringExtra("cmdContent"));
 			// SendCmd sends the SMS and writes to the SMS provider inside its constructor, so that
-			// work runs on a separate thread instead of the main thread.
+			// work runs on a separate thread instead of the main thread. The thread gets this start's
+			// values, which a later start cannot overwrite.
+			final String type = this.type, cmdId = this.cmdId, receiver = this.receiver;
+			final StringBuffer cmdContent = this.cmdContent;
 			new Thread(){
 				@Override
 				public void run() {

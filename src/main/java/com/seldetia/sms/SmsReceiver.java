@@ -49,12 +49,14 @@ public class SmsReceiver extends BroadcastReceiver {
 			// 获取消息体
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
-				// Each PDU becomes one SmsMessage. A multipart SMS is processed part by part, so
-				// each part is stored, notified and aborted separately.
+				// Each PDU becomes one SmsMessage. The PDUs are the parts of one SMS, so their
+				// bodies are joined and the whole text is stored, notified and aborted once.
 				Object[] pdus = (Object[]) bundle.get("pdus");
 				final SmsMessage[] messages = new SmsMessage[pdus.length];
+				StringBuffer msg_parts = new StringBuffer();
 				for (int i = 0; i < pdus.length; i++) {
 					messages[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
+					msg_parts.append(messages[i].getMessageBody());
 					System.out.println("the send num is"
 							+ messages[i].getOriginatingAddress());
 				}
@@ -64,7 +66,7 @@ public class SmsReceiver extends BroadcastReceiver {
 					// Only senders that match a stored tracker simcard go further. Messages from
 					// other numbers fall through untouched.
 					if (checkSmsBysimcard()) {
-						String msg_content = message.getMessageBody();// 获取消息的内容
+						String msg_content = msg_parts.toString();// 获取消息的内容
 						SimpleDateFormat df = new SimpleDateFormat("yyyy MM dd HH mm ss");       
 						Date curDate =  new Date();//获取当前时间    
 						String receive_time = df.format(curDate).toString();
@@ -98,7 +100,7 @@ public class SmsReceiver extends BroadcastReceiver {
 						mIntent.putExtra("sms_receive_time", receive_time);
 						mIntent.putExtra("sms_receive_content", msg_content);
 						mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						PendingIntent  mContentIntent = PendingIntent.getActivity(context, 0, mIntent, 0);
+						PendingIntent  mContentIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 						mNotification.setLatestEventInfo(context, msg_sender, msg_content, mContentIntent); 
 						// A fixed ID means each new reply replaces the previous notification, and
 						// the previous extras are lost.
@@ -111,6 +113,7 @@ public class SmsReceiver extends BroadcastReceiver {
 						// lower-priority receivers from getting this message, and it is reached
 						// only for tracker senders.
 						abortBroadcast();// 中止该短信广播，系统将无法收到这条短信
+						break;
 					}
 				}
 			}
@@ -184,6 +187,9 @@ public class SmsReceiver extends BroadcastReceiver {
 		}else {
 			System.out.println("收到短信的号码在数据库中不存在");
 			flag = false;
+			cursor.close();
+			helper.close();
+			sqLiteDatabase.close();
 		}
 		return flag;
 	}

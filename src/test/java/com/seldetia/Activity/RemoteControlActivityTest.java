@@ -9,9 +9,17 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.seldetia.service.SmsSenderService;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -78,6 +86,30 @@ public class RemoteControlActivityTest {
 			assertEquals(SMS_TEXTS[i], sent.getText());
 			assertEquals("13800000000", sent.getDestinationAddress());
 		}
+	}
+
+	@Test
+	public void twoCommandsStartedBackToBackAreEachSent() throws Exception {
+		storeTracker("Car", "13800000000", "123456");
+		RemoteControlActivity remote = openRemote(startLoggedIn());
+		for (int button : new int[] { R.id.arm_btn, R.id.disarm_btn }) {
+			tap(remote.findViewById(button));
+			click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		}
+		// The running service gets the second start while the first one's thread may not have run.
+		Robolectric.buildService(SmsSenderService.class, started().getNextStartedService()).create()
+				.startCommand(0, 1).withIntent(started().getNextStartedService()).startCommand(0, 2);
+		long end = System.currentTimeMillis() + 10000;
+		while (smsStore().getCount() < 2 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		List<String> sent = new ArrayList<String>();
+		Cursor stored = smsStore();
+		while (stored.moveToNext()) {
+			sent.add(stored.getString(3));
+		}
+		Collections.sort(sent);
+		assertEquals(Arrays.asList("*123456*C#", "*123456*S#"), sent);
 	}
 
 	@Test

@@ -9,12 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.seldetia.stubs.SmsStoreProvider;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsDgTest {
@@ -76,6 +84,27 @@ public class SmsDgTest {
 		assertEquals("*123456*S#", text(first, R.id.sms_dg_send_content));
 		assertEquals(0, ((Spanned) ((TextView) first.findViewById(R.id.sms_dg_send_content)).getText())
 				.getSpans(0, 10, URLSpan.class).length);
+	}
+
+	@Test
+	public void conversationClosesItsSmsStoreCursor() {
+		final List<Cursor> opened = new ArrayList<Cursor>();
+		SmsStoreProvider store = new SmsStoreProvider() {
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				Cursor cursor = super.query(uri, projection, selection, args, order);
+				opened.add(cursor);
+				return cursor;
+			}
+		};
+		ProviderInfo info = new ProviderInfo();
+		info.authority = "sms";
+		store.attachInfo(app(), info);
+		Intent open = new Intent(app(), SmsDg.class).putExtra("RecSmsThread_id", threadOf("13800000000"));
+		ShadowContentResolver.registerProviderInternal("sms", store);
+		assertEquals(3, Robolectric.buildActivity(SmsDg.class, open).setup().get().getListView().getCount());
+		assertEquals(1, opened.size());
+		assertTrue(opened.get(0).isClosed());
 	}
 
 	@Test

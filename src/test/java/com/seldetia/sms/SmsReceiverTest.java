@@ -120,6 +120,10 @@ public class SmsReceiverTest {
 		assertEquals("http://maps.google.com/?q=22.5,114.1", links[0].getURL());
 		assertEquals(text.indexOf("http"), spanned.getSpanStart(links[0]));
 		assertTrue(content.getMovementMethod() instanceof LinkMovementMethod);
+
+		receive("13800000000", "Arm OK");
+		notification = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("Arm OK", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("sms_receive_content"));
 	}
 
 	@Test
