@@ -117,12 +117,17 @@ public final class TestSupport {
 				&& SmsSenderService.class.getName().equals(started.getComponent().getClassName()));
 		int before = smsStore().getCount();
 		Robolectric.buildService(SmsSenderService.class, started).create().startCommand(0, 1);
-		long end = System.currentTimeMillis() + 10000;
-		while (smsStore().getCount() == before && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
+		awaitSmsStore(before + 1);
 		idle();
 		return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+	}
+
+	/** Waits (bounded) for the service's threads until the SMS store holds count messages. */
+	public static void awaitSmsStore(int count) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (smsStore().getCount() < count && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
 	}
 
 	/** The phone's SMS store, newest first. */

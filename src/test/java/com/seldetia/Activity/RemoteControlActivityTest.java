@@ -99,10 +99,7 @@ public class RemoteControlActivityTest {
 		// The running service gets the second start while the first one's thread may not have run.
 		Robolectric.buildService(SmsSenderService.class, started().getNextStartedService()).create()
 				.startCommand(0, 1).withIntent(started().getNextStartedService()).startCommand(0, 2);
-		long end = System.currentTimeMillis() + 10000;
-		while (smsStore().getCount() < 2 && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
+		awaitSmsStore(2);
 		List<String> sent = new ArrayList<String>();
 		Cursor stored = smsStore();
 		while (stored.moveToNext()) {
