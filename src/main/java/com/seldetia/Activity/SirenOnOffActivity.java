@@ -116,7 +116,7 @@ public class SirenOnOffActivity extends Activity{
 			public void onClick(View arg0) {
 				Intent intent = new Intent();
 				// -1 is Activity.RESULT_OK, passed back with an empty intent.
-				SirenOnOffActivity.this.setResult(-1, intent);
+				SirenOnOffActivity.this.setResult(RESULT_OK, intent);
 				SirenOnOffActivity.this.finish();
 			}
         });

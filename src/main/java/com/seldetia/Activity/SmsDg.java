@@ -54,7 +54,7 @@ public class SmsDg extends ListActivity{
        
  	   // The thread id comes from the launching intent. If it is missing, the query below runs
  	   // with a null argument.
- 	   RecSmsThread_id = (String)getIntent().getStringExtra("RecSmsThread_id");
+ 	   RecSmsThread_id = getIntent().getStringExtra("RecSmsThread_id");
        recsmslist = getListView(); 
 
        initListAllRecSms(); 
@@ -63,7 +63,7 @@ public class SmsDg extends ListActivity{
        backButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0) {
 				Intent intent = new Intent();
-				SmsDg.this.setResult(-1, intent); 
+				SmsDg.this.setResult(RESULT_OK, intent); 
 				SmsDg.this.finish();
 			}
        });

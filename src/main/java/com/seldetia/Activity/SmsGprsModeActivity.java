@@ -115,7 +115,7 @@ public class SmsGprsModeActivity extends Activity{
 			public void onClick(View arg0) {
 				Intent intent = new Intent();
 				// -1 is Activity.RESULT_OK.
-				SmsGprsModeActivity.this.setResult(-1, intent);
+				SmsGprsModeActivity.this.setResult(RESULT_OK, intent);
 				SmsGprsModeActivity.this.finish();
 			}
         });

@@ -62,7 +62,7 @@ public class TimeZoneSetupActivity extends Activity{
 		time_zone_setup_back_btn.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0) {
 				Intent intent = new Intent();
-				TimeZoneSetupActivity.this.setResult(-1, intent);
+				TimeZoneSetupActivity.this.setResult(RESULT_OK, intent);
 				TimeZoneSetupActivity.this.finish();
 			}
        });

@@ -27,14 +27,8 @@ public class SetupCancelButton extends Button
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		int iX;
-		int iY;
-		
-		iX = 0;
-		iY = 0;
-		
 		// A zero shift leaves the text where Button puts it.
-		canvas.translate(iX, iY);
+		canvas.translate(0, 0);
 				
 		super.onDraw(canvas);
 	}

@@ -69,7 +69,7 @@ public class SmsReceiver extends BroadcastReceiver {
 						String msg_content = msg_parts.toString();// 获取消息的内容
 						SimpleDateFormat df = new SimpleDateFormat("yyyy MM dd HH mm ss");       
 						Date curDate =  new Date();//获取当前时间    
-						String receive_time = df.format(curDate).toString();
+						String receive_time = df.format(curDate);
 					
 						System.out.println("发送号码是:" + msg_sender + ",信息内容是:" + msg_content+",接收时间是:"+receive_time);
 						Intent intent_receive = new Intent();
@@ -89,11 +89,9 @@ public class SmsReceiver extends BroadcastReceiver {
 								R.drawable.icon,
 								"This is a notification.",
 								System.currentTimeMillis());
-						// 0x01 is Notification.DEFAULT_SOUND.
-						mNotification.defaults = 0x01;
+						mNotification.defaults = Notification.DEFAULT_SOUND;
 						mNotification.flags = Notification.FLAG_AUTO_CANCEL;
-						String ns = Context.NOTIFICATION_SERVICE;
-						mNotificationManager = (NotificationManager) context.getSystemService(ns);
+						mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 						Intent mIntent = new Intent(context, ShowReceiveSmsActivity.class);
 						mIntent.putExtra("sms_receive_name", trackerName);
