@@ -114,7 +114,7 @@ public class AddEditTrackerActivity extends Activity {
 	 * 检查数据格式是否正确
 	 */
 	public boolean checkInputInfo() {
-		boolean tmp = false;
+		boolean valid = false;
 		// Checks run in field order and stop at the first failure, so only one field shows an
 		// error at a time; each field must be non-empty and at most 20 characters.
 		if ("".equals(editText1.getText().toString())) {
@@ -136,9 +136,9 @@ public class AddEditTrackerActivity extends Activity {
 			editText3.requestFocus();
 			editText3.setError(getString(R.string.DevicePassword_lenth));
 		} else {
-			tmp = true;
+			valid = true;
 		}
-		return tmp;
+		return valid;
 	}
 
 	/**
@@ -205,11 +205,11 @@ public class AddEditTrackerActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (checkInputInfo()) {
-				ContentValues ContentValues = new ContentValues();
-				ContentValues.put("name", editText1.getText().toString());
-				ContentValues.put("simcard", editText2.getText().toString());
-				ContentValues.put("password", editText3.getText().toString());
-				ContentValues.put("type", "1");
+				ContentValues values = new ContentValues();
+				values.put("name", editText1.getText().toString());
+				values.put("simcard", editText2.getText().toString());
+				values.put("password", editText3.getText().toString());
+				values.put("type", "1");
 
 				DatabaseHelper dbHelper = null;
 				SQLiteDatabase db = null;
@@ -223,12 +223,12 @@ public class AddEditTrackerActivity extends Activity {
 						"simcard=?", new String[] { editText2.getText()
 								.toString() }, null, null, null);
 				if (!cursor.moveToNext()) {
-					db.insert("tracker", null, ContentValues);
+					db.insert("tracker", null, values);
 					System.out.println("插入数据：" + "name="
-							+ ContentValues.get("name") + "," + "simcard="
-							+ ContentValues.get("simcard") + "," + "password="
+							+ values.get("name") + "," + "simcard="
+							+ values.get("simcard") + "," + "password="
 							+ "***" + "," + "type="
-							+ ContentValues.get("type"));
+							+ values.get("type"));
 					Toast toast = Toast.makeText(
 							AddEditTrackerActivity.this.getApplicationContext(), 
 							R.string.AddTrackerSuccess,
@@ -306,11 +306,11 @@ public class AddEditTrackerActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			if (checkInputInfo()) {
-				ContentValues ContentValues = new ContentValues();
-				ContentValues.put("name", editText1.getText().toString());
-				ContentValues.put("simcard", editText2.getText().toString());
-				ContentValues.put("password", editText3.getText().toString());
-				ContentValues.put("type", "1");
+				ContentValues values = new ContentValues();
+				values.put("name", editText1.getText().toString());
+				values.put("simcard", editText2.getText().toString());
+				values.put("password", editText3.getText().toString());
+				values.put("type", "1");
 				DatabaseHelper dbHelper = null;
 				SQLiteDatabase db = null;
 				Cursor cursor = null;
@@ -324,13 +324,13 @@ public class AddEditTrackerActivity extends Activity {
 						new String[] { editText2.getText().toString(),
 								editTracker.getTrackerid() }, null, null, null);
 				if (!cursor.moveToNext()) {
-					db.update("tracker", ContentValues, "id=?", new String[] {
+					db.update("tracker", values, "id=?", new String[] {
 							editTracker.getTrackerid()});
 					System.out.println("修改追踪器数据：" + "name="
-							+ ContentValues.get("name") + "," + "simcard="
-							+ ContentValues.get("simcard") + "," + "password="
+							+ values.get("name") + "," + "simcard="
+							+ values.get("simcard") + "," + "password="
 							+ "***" + "," + "type="
-							+ ContentValues.get("type"));
+							+ values.get("type"));
 					Toast toast = Toast.makeText(
 							AddEditTrackerActivity.this.getApplicationContext(),
 							R.string.ModifyTrackerSuccess, Toast.LENGTH_LONG);

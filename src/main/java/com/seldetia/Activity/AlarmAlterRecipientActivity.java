@@ -137,7 +137,7 @@ public class AlarmAlterRecipientActivity extends Activity {
 	 * error.
 	 */
 	public boolean checkInput() {
-		boolean tmp = false;
+		boolean valid = false;
 		if (editText1.getText().toString().indexOf(",") >= 0) {
 			editText1.setError(getString(R.string.UserAHaveComma));
 		} else if (editText2.getText().toString().indexOf(",") >= 0) {
@@ -145,9 +145,9 @@ public class AlarmAlterRecipientActivity extends Activity {
 		} else if (editText3.getText().toString().indexOf(",") >= 0) {
 			editText3.setError(getString(R.string.UserCHaveComma));
 		} else {
-			tmp = true;
+			valid = true;
 		}
-		return tmp;
+		return valid;
 	}
 
 }

@@ -207,19 +207,19 @@ public class MainActivity extends ActivityGroup {
 	}
 
 	class ItemClickEvent implements AdapterView.OnItemClickListener {
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 
 			// The position in the grid maps to a title and a child activity in the same 0, 1, 2
 			// order as topbar_image_array.
-			if (arg2 == 0) {
+			if (position == 0) {
 				title_name.setText(getString(R.string.title_name0));
-			} else if (1 == arg2) {
+			} else if (1 == position) {
 				title_name.setText(getString(R.string.title_name1));
-			} else if (2 == arg2) {
+			} else if (2 == position) {
 				title_name.setText(getString(R.string.title_name2));
 			}
-			SwitchActivity(arg2);
+			SwitchActivity(position);
 		}
 	}
 
@@ -562,28 +562,28 @@ public class MainActivity extends ActivityGroup {
 		// Back or Home builds the popup and then still passes the key to the default handler. For
 		// Back, that handler finishes the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
-			showExitGameAlert();
+			showExitAlert();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void showExitGameAlert() {
+	private void showExitAlert() {
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
 		// The popup is sized and its flipper is started, but no show call is made on it here.
 		PopupWindow popup = new PopupWindow(this);
 		View popView = layoutInflater.inflate(R.layout.popupwindow, null);
 		popup.setContentView(popView);
-		ViewFlipper viewFilpper = (ViewFlipper) popView
+		ViewFlipper viewFlipper = (ViewFlipper) popView
 				.findViewById(R.id.viewFlipper);
 
 		// The flipper changes its view every 60000 ms, which is once per minute.
-		viewFilpper.setFlipInterval(60000);
+		viewFlipper.setFlipInterval(60000);
 
 		popup.setFocusable(true);
 		popup.setWidth(120);
 		popup.setHeight(80);
 
-		viewFilpper.startFlipping();
+		viewFlipper.startFlipping();
 	}
 
 	/**

@@ -60,10 +60,10 @@ public class RecSendSmsListActivity extends ListActivity {
 		autoCompleteTextView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						System.out.println(arg2);
-						System.out.println(arg3);
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						System.out.println(position);
+						System.out.println(id);
 						System.out
 								.println(autoCompleteTextView.getText());
 						// Picking a suggestion rebuilds the list from the database, keeping

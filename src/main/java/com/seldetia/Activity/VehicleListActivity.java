@@ -59,9 +59,9 @@ public class VehicleListActivity extends ListActivity {
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View v,
-							int arg2, long arg3) {
-						System.out.println(arg2);
-						System.out.println(arg3);
+							int position, long id) {
+						System.out.println(position);
+						System.out.println(id);
 						System.out.println(autoCompleteTextView.getText());
 						// The chosen suggestion text is used as a prefix filter, so other names
 						// starting with it are also shown.
@@ -105,19 +105,19 @@ public class VehicleListActivity extends ListActivity {
 		trackerlist
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View v,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View v,
+							int position, long id) {
 						// Selection is kept in static fields so other screens read the chosen
 						// tracker; parseInt throws if the stored id is not numeric.
 						TrackerSelectChangeReceiver.currentID = Integer
-								.parseInt(((Tracker) adapter.getItem(arg2))
+								.parseInt(((Tracker) adapter.getItem(position))
 										.getTrackerid());
 						TrackerSelectChangeReceiver.selectTracker = (Tracker) adapter
-								.getItem(arg2);
+								.getItem(position);
 						// The adapter gets the same id so the highlighted row matches the static
 						// selection.
 						adapter.setCurrentID(Integer
-								.parseInt(((Tracker) adapter.getItem(arg2))
+								.parseInt(((Tracker) adapter.getItem(position))
 										.getTrackerid()));
 						adapter.notifyDataSetChanged();
 					}
@@ -252,7 +252,7 @@ public class VehicleListActivity extends ListActivity {
 	private int DeleteOrSetting = 0;
 
 	// 删除或编辑追踪器
-	public void deleteOrSettingVehicle_Dig(final int position2) {
+	public void deleteOrSettingVehicle_Dig(final int position) {
 		// Reset so a choice left from an earlier dialog does not carry over.
 		DeleteOrSetting = 0;
 		new AlertDialog.Builder(this)
@@ -280,7 +280,7 @@ public class VehicleListActivity extends ListActivity {
 								case 0:
 									dialog.dismiss();
 									Tracker tracker = (Tracker) adapter
-											.getItem(position2);
+											.getItem(position);
 									DatabaseHelper dbHelper = new DatabaseHelper(
 											VehicleListActivity.this, "shi_db",
 											2);
@@ -304,7 +304,7 @@ public class VehicleListActivity extends ListActivity {
 									// 如果当前追踪器被删除，那么就取消选择
 									if (Integer
 											.parseInt(((Tracker) adapter
-													.getItem(position2))
+													.getItem(position))
 													.getTrackerid()) == TrackerSelectChangeReceiver.currentID) {
 										// -1 means no tracker is selected, both in the adapter and
 										// in the static field.
@@ -314,7 +314,7 @@ public class VehicleListActivity extends ListActivity {
 									// The list is updated in memory instead of being queried
 									// again, so the autocomplete suggestions in list still include
 									// the deleted name.
-									adapter.delTraker(position2);
+									adapter.delTraker(position);
 									adapter.notifyDataSetChanged();
 									break;
 								// 编辑追踪器信息，跳到具体追踪器的详细信息界面
@@ -323,8 +323,8 @@ public class VehicleListActivity extends ListActivity {
 									// editTracker instead of creating a new one.
 									Intent intent = new Intent();
 									Tracker editTracker = (Tracker) adapter
-											.getItem(position2);
-									System.out.println("编辑追踪器ID是" + position2
+											.getItem(position);
+									System.out.println("编辑追踪器ID是" + position
 											+ ",追踪器名称是："
 											+ editTracker.getTrackerename());
 									Bundle bundle = new Bundle();

@@ -29,13 +29,13 @@ public class VoiceListeneInActivity extends Activity {
 		SetupBtn = (SetupCancelButton) findViewById(R.id.VoiceListeneInBtn);
 		SetupBtn.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent m) {
+			public boolean onTouch(View v, MotionEvent m) {
 				// Pressed and released backgrounds are swapped by hand; returning false lets the
 				// view keep handling the touch.
 				if (m.getAction() == MotionEvent.ACTION_DOWN) {
-					arg0.setBackgroundResource(R.drawable.down_btn);
+					v.setBackgroundResource(R.drawable.down_btn);
 				} else if (m.getAction() == MotionEvent.ACTION_UP) {
-					arg0.setBackgroundResource(R.drawable.up_btn);
+					v.setBackgroundResource(R.drawable.up_btn);
 					// The command is only offered on release, and only after the number passes
 					// checkInputInfo.
 					if (checkInputInfo()) {
@@ -94,7 +94,7 @@ public class VoiceListeneInActivity extends Activity {
 						builder.create().show();
 					}
 				} else if (m.getAction() == MotionEvent.ACTION_CANCEL) {
-					arg0.setBackgroundResource(R.drawable.up_btn);
+					v.setBackgroundResource(R.drawable.up_btn);
 				}
 				return false;
 			}
@@ -112,16 +112,16 @@ public class VoiceListeneInActivity extends Activity {
 
 	/***************** 判断监听号码是否合格的方法 **********************************/
 	public boolean checkInputInfo() {
-		boolean bool = false;
+		boolean valid = false;
 		if ("".equals(editText1.getText().toString())) {
 			editText1.requestFocus();
 			editText1.setError(getString(R.string.VoiceListeneInNoBlank));
 		} else if (!(editText1.getText().toString().indexOf(",") < 0)) {
 			editText1.setError(getString(R.string.VoiceListeneInNoHaveComma));
 		} else {
-			bool = true;
+			valid = true;
 		}
-		return bool;
+		return valid;
 	}
 
 }

@@ -61,8 +61,8 @@ public class RecSendSmsListAdapter extends BaseAdapter
 		this.currentID = currentID;
 	}
 
-	public void delRecSms(int currentID){
-		recSms.remove(currentID);
+	public void delRecSms(int position){
+		recSms.remove(position);
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)

@@ -68,8 +68,8 @@ public class SmsDgListAdapter extends BaseAdapter
 		this.currentID = currentID;
 	}
 
-	public void delRecSms(int currentID){
-		recSms.remove(currentID);
+	public void delRecSms(int position){
+		recSms.remove(position);
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)

@@ -63,8 +63,8 @@ public class VehicleListAdapter extends BaseAdapter
 		this.currentID = currentID;
 	}
 
-	public void delTraker(int currentID){
-		trackers.remove(currentID);
+	public void delTraker(int position){
+		trackers.remove(position);
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)

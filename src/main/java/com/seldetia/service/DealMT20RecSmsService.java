@@ -44,12 +44,12 @@ public class DealMT20RecSmsService extends Service{
 
 
 	public void SaveSms2Database(){
-		ContentValues _acv = new ContentValues();
-		_acv.put("name", trackerName);
-		_acv.put("simcard", msg_sender);
-		_acv.put("content", msg_content);
-		_acv.put("smstype", smstype);
-		_acv.put("res_time", receive_time);
+		ContentValues values = new ContentValues();
+		values.put("name", trackerName);
+		values.put("simcard", msg_sender);
+		values.put("content", msg_content);
+		values.put("smstype", smstype);
+		values.put("res_time", receive_time);
 		System.out.println("开始保存短信");
 		// Database name and version must stay the same as the ones SmsReceiver opens ("shi_db",
 		// 2).
@@ -57,8 +57,8 @@ public class DealMT20RecSmsService extends Service{
 		SQLiteDatabase sqLiteDatabase = helper.getReadableDatabase();
 		// Keys must match the recsms column names, because insert puts each key into the column of
 		// the same name.
-		sqLiteDatabase.insert("recsms", null, _acv);
-		System.out.println("保存收到的短信：name="+_acv.get("name")+",simcard="+_acv.get("simcard")+",content="+_acv.get("content")+",smstype="+_acv.get("smstype")+",receive_time="+_acv.get("res_time"));
+		sqLiteDatabase.insert("recsms", null, values);
+		System.out.println("保存收到的短信：name="+values.get("name")+",simcard="+values.get("simcard")+",content="+values.get("content")+",smstype="+values.get("smstype")+",receive_time="+values.get("res_time"));
 		try {
 			if (helper != null) {
 				helper.close();
