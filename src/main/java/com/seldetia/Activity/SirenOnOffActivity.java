@@ -115,7 +115,7 @@ public class SirenOnOffActivity extends Activity{
 		siren_on_off_back_btn.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0) {
 				Intent intent = new Intent();
-				// -1 is Activity.RESULT_OK, passed back with an empty intent.
+				// RESULT_OK is passed back with an empty intent.
 				SirenOnOffActivity.this.setResult(RESULT_OK, intent);
 				SirenOnOffActivity.this.finish();
 			}

@@ -114,7 +114,6 @@ public class SmsGprsModeActivity extends Activity{
 		SmsGprsModeSetUp.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0) {
 				Intent intent = new Intent();
-				// -1 is Activity.RESULT_OK.
 				SmsGprsModeActivity.this.setResult(RESULT_OK, intent);
 				SmsGprsModeActivity.this.finish();
 			}
